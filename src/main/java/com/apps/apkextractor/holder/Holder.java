@@ -1,0 +1,13 @@
+package com.apps.apkextractor.holder;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+public class Holder extends RecyclerView.ViewHolder {
+
+
+    public Holder(View itemView) {
+       super(itemView);
+    }
+}
