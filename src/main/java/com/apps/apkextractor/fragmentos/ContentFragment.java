@@ -111,8 +111,8 @@ public class ContentFragment extends Fragment {
                             icono,
                             andVersion,
                             version,
-                            info.lastUpdateTime,
                             info.firstInstallTime,
+                            info.lastUpdateTime,
                             info.requestedPermissions,
                             getFileSize);
 

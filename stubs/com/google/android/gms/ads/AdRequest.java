@@ -1,0 +1,15 @@
+// Stand-in for the Google Mobile Ads SDK (not served here, its servers can't be reached): an ad request.
+package com.google.android.gms.ads;
+
+public final class AdRequest {
+
+    private AdRequest() {
+    }
+
+    public static final class Builder {
+
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
