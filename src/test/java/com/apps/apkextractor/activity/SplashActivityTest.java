@@ -1,6 +1,7 @@
 package com.apps.apkextractor.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -53,7 +54,7 @@ public class SplashActivityTest {
 
         assertEquals(1, prefs.getInt("terminos", 0));
         assertAbreMain(activity);
-        assertTrue(!dialogo.isShowing());
+        assertFalse(dialogo.isShowing());
     }
 
     @Test
