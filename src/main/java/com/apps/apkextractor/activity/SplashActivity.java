@@ -19,6 +19,7 @@ public class SplashActivity extends AppCompatActivity {
 
     AlertDialog.Builder builder;
     AlertDialog alertDialog;
+    Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -26,7 +27,7 @@ public class SplashActivity extends AppCompatActivity {
         setContentView(R.layout.activity_splash);
 
 
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // This method will be executed once the timer is over
@@ -91,6 +92,12 @@ public class SplashActivity extends AppCompatActivity {
         }else { alertDialog.show();}
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 
     public int politicas() {

@@ -372,17 +372,17 @@ public class BasicFragment extends Fragment {
                     "android.permission.READ_EXTERNAL_STORAGE");
 
             if (permsion1 == 0 && permsion2 == 0){
+                interstitialAd.setAdListener(new AdListener(){
+                    @Override
+                    public void onAdClosed() {
+                        apkExtractor.appExtrator(getContext(), SourcePath(pathName), NameApp(app_name));
+                    }
+                });
                 if (interstitialAd != null && interstitialAd.isLoaded()){
                     interstitialAd.show();
                 }else {
                     apkExtractor.appExtrator(getContext(), SourcePath(pathName), NameApp(app_name));
                     interstitialAd.loadAd(new AdRequest.Builder().build());
-                    interstitialAd.setAdListener(new AdListener(){
-                        @Override
-                        public void onAdClosed() {
-                            apkExtractor.appExtrator(getContext(), SourcePath(pathName), NameApp(app_name));
-                        }
-                    });
                 }
             }else {
                 ActivityCompat.requestPermissions(context,permission,0);
