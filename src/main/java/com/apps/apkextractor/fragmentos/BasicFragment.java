@@ -334,7 +334,7 @@ public class BasicFragment extends Fragment {
 
         if (sourcePath != null){
             if (namaApp != null){
-                FloatingActionButton fab = (FloatingActionButton)getActivity().findViewById(R.id.app_share);
+                FloatingActionButton fab = getActivity().findViewById(R.id.app_share);
                 fab.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

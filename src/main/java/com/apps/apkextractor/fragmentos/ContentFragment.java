@@ -57,7 +57,7 @@ public class ContentFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
 
         //admobs
-        mAdView = (AdView)view.findViewById(R.id.adView);
+        mAdView = view.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         adBanner();
@@ -66,7 +66,7 @@ public class ContentFragment extends Fragment {
 
         recyclerAdapter = new RecyclerAdapter(appLists(), getContext(), mListener, interstitialAd);
 
-        recyclerView = (RecyclerView)view.findViewById(R.id.recycler);
+        recyclerView = view.findViewById(R.id.recycler);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(recyclerAdapter);
