@@ -55,7 +55,6 @@ public class SplashActivity extends AppCompatActivity {
                 Context.MODE_PRIVATE);
 
         final SharedPreferences.Editor editor = prefs.edit();
-        int politicas = prefs.getInt("terminos", 0);
 
         Button btn_aceptar = viewAlert.findViewById(R.id.aceptar);
         btn_aceptar.setOnClickListener(new View.OnClickListener() {
@@ -104,8 +103,7 @@ public class SplashActivity extends AppCompatActivity {
         SharedPreferences prefs = getSharedPreferences("MainActivity",
                 Context.MODE_PRIVATE);
 
-        int politicas = prefs.getInt("terminos", 0);
-        return politicas;
+        return prefs.getInt("terminos", 0);
     }
 
 

@@ -139,9 +139,7 @@ public class BasicFragment extends Fragment {
         }else {
 
         }
-        View view = inflater.inflate(R.layout.fragment_basic,container,false);
-
-        return view;
+        return inflater.inflate(R.layout.fragment_basic,container,false);
     }
 
     @Override

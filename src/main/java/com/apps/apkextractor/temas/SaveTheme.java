@@ -45,7 +45,6 @@ public class SaveTheme {
         MainActivity activity = (MainActivity) context;
         View header = navigationView.getHeaderView(0);
         LinearLayout linearLayout = header.findViewById(R.id.color_header);
-        int dark = context.getResources().getColor(android.R.color.darker_gray);
         int red = Color.RED;
         if (activity != null) {
             sharedPreferences = activity.getSharedPreferences("MainActivity",
