@@ -86,7 +86,7 @@ public class LocalApk {
 
     public boolean Permiso(MainActivity activity){
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ActivityCompat.checkSelfPermission(activity,
                     Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED ||
                     ActivityCompat.checkSelfPermission(activity,

@@ -1,5 +1,6 @@
 package com.apps.apkextractor.fragmentos;
 
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -369,7 +370,7 @@ public class BasicFragment extends Fragment {
             int permsion2 = ActivityCompat.checkSelfPermission(getContext(),
                     "android.permission.READ_EXTERNAL_STORAGE");
 
-            if (permsion1 == 0 && permsion2 == 0){
+            if (permsion1 == PackageManager.PERMISSION_GRANTED && permsion2 == PackageManager.PERMISSION_GRANTED){
                 interstitialAd.setAdListener(new AdListener(){
                     @Override
                     public void onAdClosed() {
