@@ -200,57 +200,57 @@ public class BasicFragment extends Fragment {
         Bundle bundle = getArguments();
 
         if (bundle!= null){
-            getAppName(bundle.getString(ARG_APPNAME));
+            setAppName(bundle.getString(ARG_APPNAME));
         }else {
-           getAppName(app_name);
+           setAppName(app_name);
         }
 
         if (bundle!= null){
-            getpackageName(bundle.getString(ARG_PACKAGENAME));
+            setpackageName(bundle.getString(ARG_PACKAGENAME));
         }else {
-            getpackageName(package_name);
+            setpackageName(package_name);
         }
 
         if (bundle!= null){
-            getVersionCode(bundle.getInt(ARG_VERSION));
+            setVersionCode(bundle.getInt(ARG_VERSION));
         }else {
-            getVersionCode(version_code);
+            setVersionCode(version_code);
         }
 
         if (bundle!= null){
-            getVersionName(bundle.getString(ARG_VERSIONNAME));
+            setVersionName(bundle.getString(ARG_VERSIONNAME));
         }else {
-            getVersionName(version_name);
+            setVersionName(version_name);
         }
 
         if (bundle!= null){
-            getAndversionName(bundle.getInt(ANDVERSIONNAME));
+            setAndversionName(bundle.getInt(ANDVERSIONNAME));
         }else {
-            getAndversionName(andversion_name);
+            setAndversionName(andversion_name);
         }
 
         if (bundle!= null){
-            getpathName(bundle.getString(PATHNAME));
+            setpathName(bundle.getString(PATHNAME));
         }else {
-            getpathName(path_name);
+            setpathName(path_name);
         }
 
         if (bundle!= null){
-            getInstalledName(bundle.getLong(INSTALLEDNAME));
+            setInstalledName(bundle.getLong(INSTALLEDNAME));
         }else {
-            getInstalledName(installedname);
+            setInstalledName(installedname);
         }
 
         if (bundle!= null){
-            getLast_modifyName(bundle.getLong(ARG_LAST_MODIFYNAME));
+            setLast_modifyName(bundle.getLong(ARG_LAST_MODIFYNAME));
         }else {
-            getLast_modifyName(last_modifyname);
+            setLast_modifyName(last_modifyname);
         }
 
         if (bundle!= null){
-            getReq_PermissionName(bundle.getStringArray(ARG_PERMISSION));
+            setReq_PermissionName(bundle.getStringArray(ARG_PERMISSION));
         }else {
-            getReq_PermissionName(permission_name);
+            setReq_PermissionName(permission_name);
         }
 
         if (bundle!= null){
@@ -263,42 +263,42 @@ public class BasicFragment extends Fragment {
 
     }
 
-    public void getAppName(String text){
+    public void setAppName(String text){
         appNameText.setText(text);
     }
 
-    public void getpackageName(String text){
+    public void setpackageName(String text){
         packageNameText.setText(text);
     }
 
-    public void getVersionCode(int value){
+    public void setVersionCode(int value){
         versionCodeText.setText(String.valueOf(value));
     }
 
-    public void getVersionName(String text){
+    public void setVersionName(String text){
         versionNameText.setText(text);
     }
 
-    public void getAndversionName(int value){
+    public void setAndversionName(int value){
         andversionNameText.setText(String.valueOf(value));
     }
 
-    public void getReq_PermissionName(String[] permissions){
+    public void setReq_PermissionName(String[] permissions){
         if (permissions != null){
             req_PermissionNameText.setText(getPermissions(permissions));
         }
     }
 
-    public void getpathName(String text){
+    public void setpathName(String text){
         pathNameText.setText(text);
     }
 
-    public void getInstalledName(long millis){
-        installedNameText.setText(setDateFormat(millis));
+    public void setInstalledName(long millis){
+        installedNameText.setText(formatDate(millis));
     }
 
-    public void getLast_modifyName(long millis){
-        last_modifyNameText.setText(setDateFormat(millis));
+    public void setLast_modifyName(long millis){
+        last_modifyNameText.setText(formatDate(millis));
     }
 
     public void updatefindview(View view) {
@@ -313,7 +313,7 @@ public class BasicFragment extends Fragment {
         last_modifyNameText = view.findViewById(R.id.last_modify);
     }
 
-    private String setDateFormat(long milli){
+    private String formatDate(long milli){
         Date date = new Date(milli);
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         return formatter.format(date);
