@@ -92,7 +92,7 @@ public class ContentFragment extends Fragment {
 
             List<PackageInfo> listaPaquetes = packageManager.getInstalledPackages(PackageManager.GET_PERMISSIONS);
             for (PackageInfo info : listaPaquetes) {
-                if (isSystemPackage(info)) {
+                if (isUserPackage(info)) {
                     String nombre = info.applicationInfo.loadLabel(packageManager).toString();
                     Drawable icono = info.applicationInfo.loadIcon(packageManager);
                     String source_dir = info.applicationInfo.sourceDir;
@@ -123,7 +123,7 @@ public class ContentFragment extends Fragment {
         return appLists;
     }
 
-    private boolean isSystemPackage(PackageInfo pkgInfo) {
+    private boolean isUserPackage(PackageInfo pkgInfo) {
         return (pkgInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0;
     }
 
